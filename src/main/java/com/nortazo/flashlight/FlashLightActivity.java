@@ -41,6 +41,7 @@ public class FlashLightActivity extends Activity {
 	String myMorseString = "";
 	String myMorseCode = "";
 	boolean morseIsOn = false;
+	Thread morseThread;
 	View layoutMain;
 	
 	@Override
@@ -111,10 +112,10 @@ public class FlashLightActivity extends Activity {
 					Toast.makeText(getBaseContext(), "Morse signal was stopped", Toast.LENGTH_LONG).show();
 					x = myMorseString.length()-1; //this sets our x pointer to the maxed out length of the Morse String we took the user input from and stops signal
 					morseIsOn = false;
+					return; // the thread still holds the camera, so this tap leaves the torch alone
 				}
-				// A tap while Morse is running also toggles the torch on top of stopping the
-				// signal.
-				if (val==0){
+				// cam is null when onPause or a failed open left the torch off.
+				if (val==0 || cam == null){
 					flashLightOn(fls);
 					val=1;
 					Toast.makeText(FlashLightActivity.this, "Torch", Toast.LENGTH_SHORT).show();
@@ -160,6 +161,7 @@ public class FlashLightActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (morseThread != null && morseThread.isAlive()) return; // one signal at a time
 				morseIsOn = true;
 				// Upper-cased first because the map keys are capital letters.
 				String myString = et.getText().toString().toUpperCase();
@@ -170,7 +172,7 @@ public class FlashLightActivity extends Activity {
 				
 				// Runs off the UI thread because sleep() would otherwise freeze the screen for the
 				// whole message.
-				new Thread(){
+				morseThread = new Thread(){
 					@SuppressWarnings("static-access")
 					public void run(){//flashes the signal on a background thread
 						String myMorseString = FlashLightActivity.this.myMorseString;
@@ -222,15 +224,21 @@ public class FlashLightActivity extends Activity {
 									    sleep(sleepTime);
 									}									
 								}
-							// Only reached when the loop ends on its own; an exception skips it.
-							morseIsOn = false;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (morseIsOn) { // not stopped by a tap or onPause, so the camera failed
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getBaseContext(), "No Flash!!!!", Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
 						}
-						
+						morseIsOn = false;
 					}
-				}.start();
+				};
+				morseThread.start();
 			}
 		};
 
@@ -287,7 +295,7 @@ public class FlashLightActivity extends Activity {
 		morseList.put(".", "121212");
 			morseList.put(",", "221122");
 			morseList.put("?", "112211");
-			morseList.put("", "122221");
+			morseList.put("'", "122221");
 			morseList.put("!", "212122");
 			morseList.put("/", "21121");
 			morseList.put("(", "21221");
@@ -341,7 +349,7 @@ public class FlashLightActivity extends Activity {
 			morseCode.put(".", "·–·–·–");
 			morseCode.put(",", "––··––");
 			morseCode.put("?", "··––··");
-			morseCode.put("", "·––––·");
+			morseCode.put("'", "·––––·");
 			morseCode.put("!", "–·–·––");
 			morseCode.put("/", "–··–·");
 			morseCode.put("(", "–·––·");

@@ -120,6 +120,8 @@ public class FlashLightActivityTest {
 	public void morseSignalFlashesTypedText() throws Exception {
 		FlashLightActivity activity = launch(true);
 		signal(activity, "et");
+		signal(activity, "et");
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("ET= · – ", ShadowToast.getTextOfLatestToast());
 		Thread thread = morseThread();
 		boolean flashed = false;
@@ -156,6 +158,8 @@ public class FlashLightActivityTest {
 		assertTrue(ShadowToast.showedToast("Morse signal was stopped"));
 		thread.join(1500);
 		assertFalse(thread.isAlive());
+		activity.findViewById(R.id.imageView1).performClick();
+		assertTrue(torchLit(activity.cam));
 	}
 
 	@Test
@@ -176,6 +180,7 @@ public class FlashLightActivityTest {
 		assertEquals("1020", activity.getMorseList("E T"));
 		assertEquals("· – ", activity.getMorseCode("E T"));
 		assertEquals("", activity.getMorseList(""));
+		assertEquals("1222210", activity.getMorseList("'"));
 		for (String key : activity.morseList.keySet()) {
 			String shown = activity.getMorseCode(key).replace('·', '1').replace('–', '2');
 			assertEquals(key, activity.getMorseList(key), shown.replace(' ', '0'));

@@ -48,16 +48,6 @@ public class FlashLightActivityTest {
 		return ((ColorDrawable) activity.findViewById(R.id.RelativeLayout1).getBackground()).getColor();
 	}
 
-	/** The background thread that flashes the signal, or null when none runs. */
-	Thread morseThread() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith(FlashLightActivity.class.getName())) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	void signal(FlashLightActivity activity, String text) {
 		((EditText) activity.findViewById(R.id.etMorseText)).setText(text);
 		activity.findViewById(R.id.btSignal).performClick();
@@ -123,7 +113,7 @@ public class FlashLightActivityTest {
 		signal(activity, "et");
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("ET= · – ", ShadowToast.getTextOfLatestToast());
-		Thread thread = morseThread();
+		Thread thread = activity.morseThread;
 		boolean flashed = false;
 		for (int i = 0; i < 400 && thread.isAlive(); i++) {
 			flashed |= torchLit(activity.cam);
@@ -137,11 +127,9 @@ public class FlashLightActivityTest {
 
 		// Any flash or gap would keep the thread alive for 250 ms at least.
 		signal(activity, "");
-		thread = morseThread();
-		if (thread != null) {
-			thread.join(200);
-		}
-		assertTrue(thread == null || !thread.isAlive());
+		thread = activity.morseThread;
+		thread.join(200);
+		assertFalse(thread.isAlive());
 		assertNull(activity.cam);
 	}
 
@@ -150,12 +138,12 @@ public class FlashLightActivityTest {
 		FlashLightActivity activity = launch(true);
 		// "OO" flashes six dashes, over four seconds in all.
 		signal(activity, "OO");
-		Thread thread = morseThread();
+		Thread thread = activity.morseThread;
 		for (int i = 0; i < 200 && !torchLit(activity.cam); i++) {
 			Thread.sleep(5);
 		}
 		activity.findViewById(R.id.imageView1).performClick();
-		assertTrue(ShadowToast.showedToast("Morse signal was stopped"));
+		assertEquals("Morse signal was stopped", ShadowToast.getTextOfLatestToast());
 		thread.join(1500);
 		assertFalse(thread.isAlive());
 		activity.findViewById(R.id.imageView1).performClick();

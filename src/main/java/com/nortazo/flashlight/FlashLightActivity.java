@@ -175,7 +175,6 @@ public class FlashLightActivity extends Activity {
 				morseThread = new Thread(){
 					@SuppressWarnings("static-access")
 					public void run(){//flashes the signal on a background thread
-						String myMorseString = FlashLightActivity.this.myMorseString;
 						try {
 							if (myMorseString != ""){
 								for (x=0;x<FlashLightActivity.this.myMorseString.length();x++){
